@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK: an empty banner view that loads no ad and reaches no network.
+// Stand-in for the ad SDK: an empty banner view, no taller than nothing, that loads no ad and
+// reaches no network.
 package com.google.ads;
 
 import android.app.Activity;
@@ -8,6 +9,11 @@ public class AdView extends View {
 
 	public AdView(Activity activity, AdSize adSize, String adUnitId) {
 		super(activity);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
 	}
 
 	public void loadAd(AdRequest adRequest) {
