@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK: an empty banner view, no taller than nothing, that loads no ad and
-// reaches no network.
+// Stand-in for the ad SDK: an empty banner view of no height that loads no ad and reaches no
+// network.
 package com.google.ads;
 
 import android.app.Activity;
