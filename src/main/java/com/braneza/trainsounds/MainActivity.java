@@ -123,7 +123,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		mediaPlayer = MediaPlayer.create(getApplicationContext(), Helper.getTrainSounds().get(position).getSound());
 
 		mediaPlayer.setVolume(1, 1);
-		// Looping keeps the sound going until ACTION_UP stops it.
+		// Looping keeps the sound going until ACTION_UP or ACTION_CANCEL stops it.
 		mediaPlayer.setLooping(true);
 		mediaPlayer.start();
 	}
@@ -225,7 +225,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 			save.flush();
 			save.close();
 		} catch (FileNotFoundException e) {
+			throw new RuntimeException(e);
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 
 		ContentValues values = new ContentValues();
@@ -244,7 +246,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		Uri newUri = getContentResolver().insert(uri, values);
 		RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(),
 				RingtoneManager.TYPE_ALARM, newUri);
-		Settings.System.putString(getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED,
+		Settings.System.putString(getContentResolver(), Settings.System.ALARM_ALERT,
 				newUri.toString());
 	}
 
@@ -330,6 +332,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 				startPlaying();
 				break;
 			}
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: {
 				stopPlaying();
 				break;

@@ -115,6 +115,11 @@ public class MainActivityTest {
 
 		touchTrain(activity, MotionEvent.ACTION_DOWN);
 		player = ReflectionHelpers.getField(activity, "mediaPlayer");
+		touchTrain(activity, MotionEvent.ACTION_CANCEL);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+		touchTrain(activity, MotionEvent.ACTION_DOWN);
+		player = ReflectionHelpers.getField(activity, "mediaPlayer");
 		controller.pause();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
@@ -149,15 +154,24 @@ public class MainActivityTest {
 		assertEquals(saved.getAbsolutePath(), values.getAsString(MediaStore.MediaColumns.DATA));
 		String uri = Settings.System.getString(activity.getContentResolver(), Settings.System.ALARM_ALERT);
 		assertTrue(uri.endsWith("/audio/media/7"));
-		assertEquals(uri,
-				Settings.System.getString(activity.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED));
+		assertNull(Settings.System.getString(activity.getContentResolver(), Settings.System.NEXT_ALARM_FORMATTED));
 		assertEquals("Sound set as alarm tone successfully!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void alarmToneFailsWhenTheInsertGivesNoUri() {
-		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider(false));
+	public void alarmToneFailsWhenTheCopyOrTheInsertFails() throws Exception {
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider(true));
 		MainActivity activity = launch();
+		// A plain file where the folder belongs leaves the copy nowhere to be written.
+		File dir = new File(Environment.getExternalStorageDirectory(), "MyFiles");
+		assertTrue(dir.createNewFile());
+		click(activity, R.id.music);
+		answerDialog(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Cannot be set as alarm tone!", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
+
+		assertTrue(dir.delete());
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new MediaProvider(false));
 		click(activity, R.id.music);
 		answerDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("Cannot be set as alarm tone!", ShadowToast.getTextOfLatestToast());
