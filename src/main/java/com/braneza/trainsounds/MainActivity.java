@@ -39,7 +39,7 @@ import java.io.InputStream;
 public class MainActivity extends Activity implements View.OnClickListener, View.OnTouchListener {
 
 	private SharedPreferences prefs = null;
-	private AudioManager audoiManager = null;
+	private AudioManager audioManager = null;
 
 	private ImageView leftArrow, rightArrow, redirect, images, music;
 	private TextView soundText;
@@ -70,9 +70,9 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		// Hardware volume keys then adjust the music stream that the player uses.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		audoiManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		// Saved here so onDestroy can put the volume back.
-		mediaVolume = audoiManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		mediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
 		leftArrow = (ImageView) findViewById(R.id.leftArrow);
 		rightArrow = (ImageView) findViewById(R.id.rightArrow);
@@ -312,7 +312,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	public void onDestroy() {
 		super.onDestroy();
 		// Restores the music stream volume read when the activity was set up.
-		audoiManager.setStreamVolume(AudioManager.STREAM_MUSIC, mediaVolume, 0);
+		audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mediaVolume, 0);
 	}
 
 	@Override
