@@ -192,9 +192,8 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	 * registers it as an alarm and makes it the default alarm tone.
 	 */
 	public void saveAs(int fileRaw) {
-		int fileToSaveRaw = fileRaw;
 		byte[] buffer = null;
-		InputStream fIn = getBaseContext().getResources().openRawResource(fileToSaveRaw);
+		InputStream fIn = getBaseContext().getResources().openRawResource(fileRaw);
 		int size = 0;
 
 		try {
@@ -209,8 +208,7 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		File sdCard = Environment.getExternalStorageDirectory();
 		File dir = new File(sdCard.getAbsolutePath() + "/MyFiles");
 
-		boolean success = dir.exists();
-		if (!success) {
+		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 
