@@ -74,30 +74,30 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 		// Saved here so onDestroy can put the volume back.
 		mediaVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		leftArrow = (ImageView) findViewById(R.id.leftArrow);
-		rightArrow = (ImageView) findViewById(R.id.rightArrow);
+		leftArrow = findViewById(R.id.leftArrow);
+		rightArrow = findViewById(R.id.rightArrow);
 
 		leftArrow.setOnClickListener(this);
 		rightArrow.setOnClickListener(this);
 
-		redirect = (ImageView) findViewById(R.id.redirect);
+		redirect = findViewById(R.id.redirect);
 		redirect.setOnClickListener(this);
 
-		soundText = (TextView) findViewById(R.id.soundText);
+		soundText = findViewById(R.id.soundText);
 
-		images = (ImageView) findViewById(R.id.images);
+		images = findViewById(R.id.images);
 		images.setOnClickListener(this);
 		images.setOnTouchListener(this);
 		images.setFocusable(true);
 		images.setFocusableInTouchMode(true);
 
-		music = (ImageView) findViewById(R.id.music);
+		music = findViewById(R.id.music);
 		music.setOnClickListener(this);
 
 		// "POS" persists the selected index across launches and defaults to 0 on first run.
 		soundText.setText(Helper.getTrainSounds().get(prefs.getInt("POS", 0)).getSoundName());
 
-		addBanner = (RelativeLayout) this.findViewById(R.id.addBanner);
+		addBanner = this.findViewById(R.id.addBanner);
 
 		showAdmobAdvertisement();
 	}
