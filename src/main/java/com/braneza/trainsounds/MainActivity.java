@@ -267,27 +267,27 @@ public class MainActivity extends Activity implements View.OnClickListener, View
 	}
 
 	/**
-	 * Steps the stored "POS" index by param and wraps at both ends. With N sounds, left at 0 gives
+	 * Moves the stored "POS" index by step and wraps at both ends. With N sounds, left at 0 gives
 	 * N-1 and right at N-1 gives 0. Returns the item's toString(), not getSoundName().
 	 */
-	private String getNextHornName(int param) {
+	private String getNextHornName(int step) {
 		// Any looping sound is stopped before the selection changes.
 		stopPlaying();
 
 		int position = prefs.getInt("POS", 0);
 		String newHornName = null;
 
-		if (position == 0 && param == -1) {
+		if (position == 0 && step == -1) {
 			prefs.edit().putInt("POS", Helper.getTrainSounds().size() - 1).commit();
 			newHornName = Helper.getTrainSounds().get(Helper.getTrainSounds().size() - 1).toString();
 		}
 
-		else if (position + param > Helper.getTrainSounds().size() - 1) {
+		else if (position + step > Helper.getTrainSounds().size() - 1) {
 			prefs.edit().putInt("POS", 0).commit();
 			newHornName = Helper.getTrainSounds().get(0).toString();
 		} else {
-			prefs.edit().putInt("POS", position + param).commit();
-			newHornName = Helper.getTrainSounds().get(position + param).toString();
+			prefs.edit().putInt("POS", position + step).commit();
+			newHornName = Helper.getTrainSounds().get(position + step).toString();
 		}
 
 		return newHornName;
