@@ -73,7 +73,7 @@ public class MainActivityTest {
 	public void launchShowsSavedSoundAndBanner() {
 		MainActivity activity = launch();
 		assertEquals("Train", soundText(activity));
-		RelativeLayout addBanner = (RelativeLayout) activity.findViewById(R.id.addBanner);
+		RelativeLayout addBanner = activity.findViewById(R.id.addBanner);
 		assertEquals(1, addBanner.getChildCount());
 		assertTrue(addBanner.getChildAt(0) instanceof AdView);
 
